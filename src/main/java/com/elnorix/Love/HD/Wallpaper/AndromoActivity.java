@@ -1,8 +1,10 @@
 package com.elnorix.Love.HD.Wallpaper;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
 
 /**
  * Base of the app's screens: sets the subclass's content view, then sets up its action bar, which
@@ -81,4 +83,16 @@ public abstract class AndromoActivity extends AppCompatActivity {
 		}
 	}
 
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home && isParentReachable()) {
+			/** Go back to the parent screen, reusing it where it is on the back stack. */
+			Intent intent = new Intent(this, new ParentReachability().getParentClass(this));
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			Navigator.navigate(this, intent);
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
 }

@@ -20,6 +20,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -150,6 +151,32 @@ public class Gallery83528Test {
 	}
 
 	@Test
+	public void tappingAPhotoOpensItFullSize() throws Exception {
+		Gallery83528 gallery = start();
+		gallery.recyclerView.getChildAt(1).performClick();
+		Intent intent = shadowOf(gallery).getNextStartedActivity();
+		assertEquals(Gallery83528_Content.class.getName(), intent.getComponent().getClassName());
+		assertEquals(1, intent.getIntExtra("index_position", -1));
+		Gallery83528_Content content = Robolectric.buildActivity(Gallery83528_Content.class, intent).setup().get();
+		ImageView photo = content.findViewById(R.id.photo);
+		waitFor(() -> photo.getDrawable() != null);
+		assertTrue(shows(content.getResources().getStringArray(R.array.Gallery83528_photo_files)[1], bitmapOf(photo)));
+	}
+
+	@Test
+	public void upShowsOnlyWhereAParentIsReachableAndLeadsBackToTheGallery() {
+		Gallery83528 gallery = start();
+		assertEquals(0, gallery.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+		Gallery83528_Content content = Robolectric.buildActivity(Gallery83528_Content.class).setup().get();
+		assertEquals(ActionBar.DISPLAY_HOME_AS_UP, content.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+		shadowOf(content).clickMenuItem(android.R.id.home);
+		Intent up = shadowOf(content).getNextStartedActivity();
+		assertEquals(Gallery83528.class.getName(), up.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		assertTrue(content.isFinishing());
+	}
+
+	@Test
 	public void longPressOffersSetAsWallpaperAndShareForThatPhoto() {
 		Gallery83528 gallery = start();
 		ContextMenu menu = contextMenu(gallery, 2);
@@ -220,5 +247,4 @@ public class Gallery83528Test {
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals(gallery.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
 	}
-
 }

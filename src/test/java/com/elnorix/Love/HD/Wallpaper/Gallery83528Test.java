@@ -11,12 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.WallpaperManager;
+import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -31,6 +33,7 @@ import android.widget.ImageView;
 import com.android.internal.view.menu.ContextMenuBuilder;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -246,5 +249,24 @@ public class Gallery83528Test {
 		}
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals(gallery.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void shareOffersTheAssetUriThatTheAppsProviderServes() throws Exception {
+		Gallery83528 gallery = start();
+		gallery.onContextItemSelected(contextMenu(gallery, 1).getItem(1));
+		Intent send = chosen(shadowOf(gallery).getNextStartedActivity(), gallery.getString(R.string.share_using));
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/jpeg", send.getType());
+		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content://com.elnorix.Love.HD.Wallpaper.provider.FileAssetProvider/" + FOLDER + "photo_2.jpg",
+				stream.toString());
+		ContentResolver resolver = app.getContentResolver();
+		assertEquals("image/jpeg", resolver.getType(stream));
+		try (InputStream in = resolver.openInputStream(stream)) {
+			assertArrayEquals(asset("photo_2.jpg"), in.readAllBytes());
+		}
+		assertThrows(FileNotFoundException.class, () -> resolver.openInputStream(
+				Uri.parse("content://com.elnorix.Love.HD.Wallpaper.provider.FileAssetProvider/" + FOLDER + "none.jpg")));
 	}
 }

@@ -94,7 +94,8 @@ public class Gallery83528Test {
 	}
 
 	private boolean shows(String name, Bitmap bitmap) throws Exception {
-		return BitmapFactory.decodeByteArray(asset(name), 0, asset(name).length).sameAs(bitmap);
+		byte[] photo = asset(name);
+		return BitmapFactory.decodeByteArray(photo, 0, photo.length).sameAs(bitmap);
 	}
 
 	private static Bitmap bitmapOf(ImageView view) {

@@ -68,7 +68,7 @@ public class Gallery83528 extends AndromoActivity implements ItemClickListener {
 	 * If a picture by the chosen name already exists, the file name is suffixed by an incremented number.
 	 * @param assetIndex The index of the asset to copy.
 	 * @param isWallpaper Whether the copy is named as a wallpaper.
-	 * @return A "file://" Uri of the copied picture, or null if there is no asset.
+	 * @return A "file://" Uri of the copied picture, or null if there is no asset or the copy fails.
 	 */
 	private Uri saveAssetToPictures(int assetIndex, boolean isWallpaper) {
 		String assetPath = getAssetPath(assetIndex);
@@ -127,8 +127,7 @@ public class Gallery83528 extends AndromoActivity implements ItemClickListener {
 				if (picturesFile != null) {
 					/** Copy the asset to that location. */
 					try {
-						// If the copy throws, the exception is only logged, and picturesUri is
-						// still returned.
+						// If the copy throws, the exception is logged and null is returned.
 						copyStream(this.getResources().getAssets().openFd(assetPath), picturesFile);
 						/** Force a media scan for the newly written file */
 						Intent tempIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, picturesUri);
@@ -137,6 +136,7 @@ public class Gallery83528 extends AndromoActivity implements ItemClickListener {
 						sendBroadcast(tempIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						picturesUri = null;
 					}
 				}
 				return picturesUri;
@@ -160,23 +160,27 @@ public class Gallery83528 extends AndromoActivity implements ItemClickListener {
 				MediaStore.Images.Media.DATA + "=? ",
 				new String[] { path }, null);
 
-		// Look up an existing MediaStore row by absolute path, so saving the same file again does
-		// not add a second row.
-		if (cursor != null && cursor.moveToFirst() ) {
-			/** If there is already a record, return it quickly. */
-			final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-			// The content URI is the images collection URI plus the row id, e.g.
-			// ".../images/media/42".
-			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-		} else if (file.exists()) {
-			/** Otherwise, create one only if the file already exists. */
-			final ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, path);
-			// A new row is inserted only for a file that exists on disk.
-			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		} else {
-			/** The file does not exist, return null. */
-			return null;
+		try {
+			// Look up an existing MediaStore row by absolute path, so saving the same file again does
+			// not add a second row.
+			if (cursor != null && cursor.moveToFirst() ) {
+				/** If there is already a record, return it quickly. */
+				final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+				// The content URI is the images collection URI plus the row id, e.g.
+				// ".../images/media/42".
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+			} else if (file.exists()) {
+				/** Otherwise, create one only if the file already exists. */
+				final ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.DATA, path);
+				// A new row is inserted only for a file that exists on disk.
+				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			} else {
+				/** The file does not exist, return null. */
+				return null;
+			}
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 	}
 
@@ -261,7 +265,11 @@ public class Gallery83528 extends AndromoActivity implements ItemClickListener {
 						// later wallpaper change made elsewhere does not show the success toast.
 						wallpaperPending = true;
 						InputStream is = getResources().getAssets().open(assetPath);
-						WallpaperManager.getInstance(this).setStream(is);
+						try {
+							WallpaperManager.getInstance(this).setStream(is);
+						} finally {
+							is.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -284,7 +292,7 @@ public class Gallery83528 extends AndromoActivity implements ItemClickListener {
 				/** Get the URI to the asset. This will also write the asset to a file on the Pictures folder. */
 				Uri picturesUri = saveAssetToPictures(selectorPosition, wallpaperAllowed);
 
-				Uri imageUri = getMediaUri(this, new File(picturesUri.getPath()));
+				Uri imageUri = picturesUri == null ? null : getMediaUri(this, new File(picturesUri.getPath()));
 				if (imageUri != null) {
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 					intent.setDataAndType(imageUri, "image/*");
@@ -306,7 +314,11 @@ public class Gallery83528 extends AndromoActivity implements ItemClickListener {
 									try {
 										wallpaperPending = true;
 										InputStream is = getResources().getAssets().open(assetPath);
-										WallpaperManager.getInstance(this).setStream(is);
+										try {
+											WallpaperManager.getInstance(this).setStream(is);
+										} finally {
+											is.close();
+										}
 										getActivityTitleForAnalytics();
 									} catch (IOException ex) {
 										wallpaperPending = false;

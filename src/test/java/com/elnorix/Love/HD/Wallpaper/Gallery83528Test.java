@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -197,11 +198,24 @@ public class Gallery83528Test {
 	@Test
 	public void setAsWallpaperSavesThePhotoUnderAFreeNameAndOffersTheSetAsChooser() throws Exception {
 		shadowOf(app).grantPermissions(WRITE);
+		int[] closedLookups = {0};
+		shadowOf(app.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new BaseCursor() {
+			@Override
+			public boolean moveToFirst() {
+				return false;
+			}
+
+			@Override
+			public void close() {
+				closedLookups[0]++;
+			}
+		});
 		Gallery83528 gallery = start();
 		gallery.onContextItemSelected(contextMenu(gallery, 1).getItem(0));
 		assertSavedAndOffered(gallery, "photo_2.jpg", "wallpaper.jpg");
 		gallery.onContextItemSelected(contextMenu(gallery, 2).getItem(0));
 		assertSavedAndOffered(gallery, "photo_3.jpg", "wallpaper1.jpg");
+		assertEquals(2, closedLookups[0]);
 	}
 
 	@Test

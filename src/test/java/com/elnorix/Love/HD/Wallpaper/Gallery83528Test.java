@@ -60,7 +60,7 @@ public class Gallery83528Test {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	/** Starts the gallery as its host does and waits until every tile shows its thumbnail. */
-	private static Gallery83528 start() {
+	static Gallery83528 start() {
 		Gallery83528 gallery = Robolectric.buildActivity(Gallery83528.class).setup().get();
 		for (int i = 0; i < gallery.recyclerView.getChildCount(); i++) {
 			ImageView thumbnail = gallery.recyclerView.getChildAt(i).findViewById(R.id.thumbnail);

@@ -363,7 +363,7 @@ public class Gallery83528 extends AndromoActivity implements ItemClickListener {
 				if (wallpaperAllowed || shareAllowed) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Thumbnails are square, with each side set to the tile width computed in
 					// onCreate.
@@ -607,7 +607,7 @@ public class Gallery83528 extends AndromoActivity implements ItemClickListener {
 
 		setToolbarTitle(R.string.Gallery83528_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		/** The Recycler View will contain Gallery Adapter */
 		if (recyclerView != null) {
 			/** Before configuring the layout manager on the recycler view, compute the columns we need to fill the
@@ -652,7 +652,7 @@ public class Gallery83528 extends AndromoActivity implements ItemClickListener {
 			recyclerView.setAdapter(adapter);
 		}
 		// Load the content ad.
-		final LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout layout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadContentAd(this, layout);
 	}
 
@@ -707,7 +707,7 @@ public class Gallery83528 extends AndromoActivity implements ItemClickListener {
 		super.onDelayedAdLoad();
 
 		// Load the content ad.
-		final LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout layout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadContentAd(this, layout);
 	}
 

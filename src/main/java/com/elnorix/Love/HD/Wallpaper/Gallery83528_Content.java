@@ -25,7 +25,7 @@ public class Gallery83528_Content extends AndromoActivity {
 		int position = getIntent().getIntExtra("index_position", 0);
 		String photoPathName = "Gallery83528/gallery_0/"
 				+ getResources().getStringArray(R.array.Gallery83528_photo_files)[position];
-		ImageView photo = (ImageView) findViewById(R.id.photo);
+		ImageView photo = findViewById(R.id.photo);
 		photo.setTag(photoPathName);
 		final BitmapDrawable drawable = ImageLoader.getInstance(this).loadDrawable(photoPathName,
 				new ImageLoadRequest(photo, photoPathName));

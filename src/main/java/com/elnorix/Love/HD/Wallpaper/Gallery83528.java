@@ -130,10 +130,9 @@ public class Gallery83528 extends AndromoActivity implements ItemClickListener {
 						// If the copy throws, the exception is logged and null is returned.
 						copyStream(this.getResources().getAssets().openFd(assetPath), picturesFile);
 						/** Force a media scan for the newly written file */
-						Intent tempIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, picturesUri);
 						// The scan broadcast makes the new file visible to MediaStore and gallery
 						// apps.
-						sendBroadcast(tempIntent);
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, picturesUri));
 					} catch (IOException e) {
 						e.printStackTrace();
 						picturesUri = null;
@@ -374,8 +373,7 @@ public class Gallery83528 extends AndromoActivity implements ItemClickListener {
 			@Override
 			public final void onClick(View v) {
 				if (clickListener != null) {
-					int adapterPosition = getAdapterPosition();
-					clickListener.onItemClick(adapterPosition);
+					clickListener.onItemClick(getAdapterPosition());
 				}
 			}
 
@@ -452,8 +450,7 @@ public class Gallery83528 extends AndromoActivity implements ItemClickListener {
 
 	@Override
 	public String[] getParentClassNamesArray() {
-		String[] parentClasses = getResources().getStringArray(R.array.activity_000_classes);
-		return parentClasses;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override

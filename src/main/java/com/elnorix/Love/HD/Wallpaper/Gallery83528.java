@@ -484,7 +484,7 @@ public class Gallery83528 extends AndromoActivity implements ItemClickListener {
 		final int position = item.getItemId();
 		// getAdapterPosition() returns -1 (RecyclerView.NO_POSITION) while a holder's position is
 		// unresolved. Entries with that id do nothing here and go to super.
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 				case MENU_GROUP_SET_WALLPAPER:
 					processed = true;

@@ -77,9 +77,9 @@ public class Gallery83528 extends AndromoActivity implements ItemClickListener {
 		File picturesFile = null;
 		if (assetPath != "") {
 			/** We have a path. Extract the file name (and the extension separately). */
-			final Uri u = Uri.parse(assetPath);
-			if (u != null) {
-				String filePath = u.getLastPathSegment();
+			final Uri assetUri = Uri.parse(assetPath);
+			if (assetUri != null) {
+				String filePath = assetUri.getLastPathSegment();
 				String fileExtension = filePath.substring(filePath.lastIndexOf("."));
 				String baseName = filePath;
 				if (isWallpaper) {
@@ -194,16 +194,16 @@ public class Gallery83528 extends AndromoActivity implements ItemClickListener {
 	private static String uniqueFilePath(String path, String baseName, String extension) {
 		// The first candidate is the bare name, e.g. "wallpaper.jpg". Later candidates append a
 		// counter: "wallpaper1.jpg", "wallpaper2.jpg", and so on, until a name is free.
-		String pathAndBase = baseName + extension;
-		File checkFile = new File(path, pathAndBase);
+		String fileName = baseName + extension;
+		File checkFile = new File(path, fileName);
 		int iterations = 0;
 		while (checkFile.exists()) {
 			iterations++;
-			pathAndBase = baseName + iterations + extension;
-			checkFile = new File(path, pathAndBase);
+			fileName = baseName + iterations + extension;
+			checkFile = new File(path, fileName);
 		}
 
-		return "file://" + path + File.separator + pathAndBase;
+		return "file://" + path + File.separator + fileName;
 	}
 
 	private static void copyStream(AssetFileDescriptor afd, File targetFile) throws IOException {
@@ -501,7 +501,7 @@ public class Gallery83528 extends AndromoActivity implements ItemClickListener {
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 									Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 								String rationale = getString(R.string.file_save_permission_request);
-								DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
+								DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {
 										// Both dialog buttons share this listener. Only the
 										// positive button requests the permission, so Cancel drops
@@ -516,8 +516,8 @@ public class Gallery83528 extends AndromoActivity implements ItemClickListener {
 								};
 								AlertDialog dialog = new AlertDialog.Builder(this)
 										.setMessage(rationale)
-										.setPositiveButton(android.R.string.ok, okListener)
-										.setNegativeButton(android.R.string.cancel, okListener)
+										.setPositiveButton(android.R.string.ok, buttonListener)
+										.setNegativeButton(android.R.string.cancel, buttonListener)
 										.create();
 								dialog.show();
 							} else {

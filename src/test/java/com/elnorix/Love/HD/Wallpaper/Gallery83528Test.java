@@ -109,7 +109,7 @@ public class Gallery83528Test {
 		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 	}
 
-	/** Job 4's result: the photo saved under the given name, scanned, given a MediaStore row and offered. */
+	/** Setting a photo as wallpaper: it is saved under the given name, scanned, given a MediaStore row and offered. */
 	private void assertSavedAndOffered(Gallery83528 gallery, String photo, String savedName) throws Exception {
 		File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 				"Love HD Wallpaper../" + savedName);
